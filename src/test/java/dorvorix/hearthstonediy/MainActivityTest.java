@@ -34,6 +34,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,10 +67,15 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the timer tick while the condition holds, for at most 5 s. */
+    private void tickWhile(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && condition.getAsBoolean(); i++)
+            tick(50);
+    }
+
     /** Waits for the timer's first tick, which measures the layout, as a device does after 500 ms. */
     private void measure() throws InterruptedException {
-        for (int i = 0; i < 100 && activity.first; i++)
-            tick(50);
+        tickWhile(() -> activity.first);
     }
 
     private <T extends View> T view(int id) {
@@ -162,8 +168,7 @@ public class MainActivityTest {
 
         touch(plus, MotionEvent.ACTION_DOWN, 1, 1);
         assertEquals(R.drawable.button2_2, resId(plus));
-        for (int i = 0; i < 100 && art.getLayoutParams().width == width; i++)
-            tick(50);
+        tickWhile(() -> art.getLayoutParams().width == width);
         touch(plus, MotionEvent.ACTION_UP, 1, 1);
         assertEquals(R.drawable.button2_1, resId(plus));
         int steps = (art.getLayoutParams().width - width) / 12;
@@ -174,10 +179,10 @@ public class MainActivityTest {
 
         touch(minus, MotionEvent.ACTION_DOWN, 1, 1);
         assertEquals(R.drawable.button2_2, resId(minus));
-        for (int i = 0; i < 100 && art.getLayoutParams().width == width + 12 * steps; i++)
-            tick(50);
+        int grown = width + 12 * steps;
+        tickWhile(() -> art.getLayoutParams().width == grown);
         touch(minus, MotionEvent.ACTION_UP, 1, 1);
-        assertTrue(art.getLayoutParams().width < width + 12 * steps);
+        assertTrue(art.getLayoutParams().width < grown);
 
         click("复位");
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) art.getLayoutParams();
