@@ -40,8 +40,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -126,7 +127,7 @@ public class MainActivity extends Activity {
                         params.topMargin -= 8;
                         imgView.setLayoutParams(params);
                     }
-                    if (sizeMinus)                 //缩小图片
+                    if (sizeMinus && params.width > 12 && params.height > 16)                 //缩小图片
                     {
                         params.width -= 12;
                         params.leftMargin += 6;
@@ -184,6 +185,7 @@ public class MainActivity extends Activity {
                         size1.setBackgroundResource(R.drawable.button2_2);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         sizePlus = false;
                         size1.setBackgroundResource(R.drawable.button2_1);
                         break;
@@ -203,6 +205,7 @@ public class MainActivity extends Activity {
                         size2.setBackgroundResource(R.drawable.button2_2);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         sizeMinus = false;
                         size2.setBackgroundResource(R.drawable.button2_1);
                         break;
@@ -955,6 +958,12 @@ public class MainActivity extends Activity {
             Toast.makeText(getApplicationContext(), "切换功能暂未开放", Toast.LENGTH_LONG).show();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     //加载获取的图片
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -965,11 +974,13 @@ public class MainActivity extends Activity {
             Log.e("uri", uri.toString());
             ContentResolver cr = this.getContentResolver();
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+                InputStream in = cr.openInputStream(uri);
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 ImageView imageView = (ImageView) findViewById(R.id.imgView);
                 /* 将Bitmap设定到ImageView */
                 imageView.setImageBitmap(bitmap);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 Log.e("Exception", e.getMessage(), e);
             }
         }
@@ -1092,8 +1103,6 @@ public class MainActivity extends Activity {
         FrameLayout fl = (FrameLayout) findViewById(R.id.fl);
         fl.draw(canvas);
 
-        Toast.makeText(getApplicationContext(), "已保存到:内部储存/炉石DIY", Toast.LENGTH_LONG).show();
-
         RelativeLayout cardsize = (RelativeLayout) findViewById(R.id.cardsize);
         int width = cardsize.getWidth();
         int height = cardsize.getHeight();
@@ -1118,8 +1127,11 @@ public class MainActivity extends Activity {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
                 fos.close();
+                Toast.makeText(getApplicationContext(), "已保存到:内部储存/炉石DIY", Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), "执行失败，请开启权限后重试！#2", Toast.LENGTH_LONG).show();
+            } finally {
+                fos.close();
             }
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "执行失败，请开启权限后重试！#1", Toast.LENGTH_LONG).show();

@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -49,11 +50,13 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void startApp() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     @After
@@ -190,6 +193,14 @@ public class MainActivityTest {
         assertEquals(activity.heightImg, params.height);
         assertEquals((activity.widthRL - activity.widthImg) / 2, params.leftMargin);
         assertEquals(0, params.topMargin);
+
+        // A screen that is gone, e.g. rotated away, stops resizing even with + still held.
+        touch(plus, MotionEvent.ACTION_DOWN, 1, 1);
+        controller.pause().stop().destroy();
+        tick(50);
+        int left = art.getLayoutParams().width;
+        tick(300);
+        assertEquals(left, art.getLayoutParams().width);
     }
 
     @Test
