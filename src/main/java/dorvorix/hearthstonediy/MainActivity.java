@@ -1130,7 +1130,6 @@ public class MainActivity extends Activity {
                 Toast.makeText(getApplicationContext(), "已保存到:内部储存/炉石DIY", Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), "执行失败，请开启权限后重试！#2", Toast.LENGTH_LONG).show();
-            } finally {
                 fos.close();
             }
         } catch (Exception e) {
