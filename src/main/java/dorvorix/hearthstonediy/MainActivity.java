@@ -78,7 +78,7 @@ public class MainActivity extends Activity {
 
     int halfWidth, halfHeight;
 
-    int widthRL, heightRL, imgLeft, imgTop, imgRight, imgBottom, ImgLeft, titleY, rarityY;
+    int widthRL, heightRL, imgLeft, imgTop, imgRight, imgBottom, measuredImgLeft, titleY, rarityY;
 
     Button size1, size2;
 
@@ -1040,7 +1040,7 @@ public class MainActivity extends Activity {
             halfHeight = imgView.getHeight() / 2;
             first = false;
             moveView(imgView, widthRL / 2 - halfWidth, 0);
-            ImgLeft = imgLeft = imgView.getLeft();
+            measuredImgLeft = imgLeft = imgView.getLeft();
             imgRight = imgView.getRight();
             imgTop = imgView.getTop();
             imgBottom = imgView.getBottom();
