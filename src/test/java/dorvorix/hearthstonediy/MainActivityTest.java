@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Starts the app as a device does and drives each job of the editor through its own views.
+ * Starts the app as a device does and drives each feature of the editor through its own views.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
