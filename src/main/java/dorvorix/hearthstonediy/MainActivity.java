@@ -150,13 +150,13 @@ public class MainActivity extends Activity {
         timer = new Timer();
         timer.schedule(task, 500, 100);
 
-        imgView = (ImageView) findViewById(R.id.imgView);
-        textView7 = (TextView) findViewById(R.id.textView7);
-        textView8 = (TextView) findViewById(R.id.textView8);
-        webView = (WebView) findViewById(R.id.webView);
+        imgView = findViewById(R.id.imgView);
+        textView7 = findViewById(R.id.textView7);
+        textView8 = findViewById(R.id.textView8);
+        webView = findViewById(R.id.webView);
 
         //加载图片
-        Button buttonLoadImage = (Button) findViewById(R.id.buttonLoadPicture);
+        Button buttonLoadImage = findViewById(R.id.buttonLoadPicture);
         buttonLoadImage.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -171,11 +171,11 @@ public class MainActivity extends Activity {
         //初始化拖拽移动事件
         initView();
 
-        size1 = (Button) findViewById(R.id.size1);
+        size1 = findViewById(R.id.size1);
         size1.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                Button size1 = (Button) findViewById(R.id.size1);
+                Button size1 = findViewById(R.id.size1);
                 // The flag stays set from press to release, so the timer keeps resizing while the
                 // button is held. Returning true consumes the touch, so the button never receives
                 // a click.
@@ -194,11 +194,11 @@ public class MainActivity extends Activity {
             }
         });
 
-        size2 = (Button) findViewById(R.id.size2);
+        size2 = findViewById(R.id.size2);
         size2.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                Button size2 = (Button) findViewById(R.id.size2);
+                Button size2 = findViewById(R.id.size2);
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         sizeMinus = true;
@@ -214,7 +214,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        spinner = (Spinner) super.findViewById(R.id.spinner);
+        spinner = super.findViewById(R.id.spinner);
         spinnerList = new ArrayList<String>();
         /*设置显示的内容*/
         spinnerList.add("费用");
@@ -257,8 +257,8 @@ public class MainActivity extends Activity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 ArrayAdapter<String> adapter = (ArrayAdapter) parent.getAdapter();
                 //将所选的值带入textView 中
-                TextView textView = (TextView) findViewById(R.id.textView);
-                TextView textView2 = (TextView) findViewById(R.id.textView2);
+                TextView textView = findViewById(R.id.textView);
+                TextView textView2 = findViewById(R.id.textView2);
                 // The first entry is a label, not a value; choosing it blanks both layers.
                 if (adapter.getItem(position).equals("费用")) {
                     textView.setText("");
@@ -272,9 +272,9 @@ public class MainActivity extends Activity {
             public void onNothingSelected(AdapterView<?> arg0) {
             }
         });
-        TextView textView = (TextView) findViewById(R.id.textView);
+        TextView textView = findViewById(R.id.textView);
         textView.setTypeface(Typeface.createFromAsset(getAssets(), "btb.otf"));
-        TextView textView2 = (TextView) findViewById(R.id.textView2);
+        TextView textView2 = findViewById(R.id.textView2);
         textView2.setTypeface(Typeface.createFromAsset(getAssets(), "btb.otf"));
         // textView2 shows the same number as a black hollow outline with stroke width 11. textView
         // and textView2 are always set together.
@@ -284,7 +284,7 @@ public class MainActivity extends Activity {
         textView2.setTextColor(Color.parseColor("#000000"));
 
 
-        spinner2 = (Spinner) super.findViewById(R.id.spinner2);
+        spinner2 = super.findViewById(R.id.spinner2);
         spinnerList2 = new ArrayList<String>();
         /*设置显示的内容*/
         spinnerList2.add("攻击");
@@ -327,8 +327,8 @@ public class MainActivity extends Activity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 ArrayAdapter<String> adapter2 = (ArrayAdapter) parent.getAdapter();
                 //将所选的值带入textView 中
-                TextView textView3 = (TextView) findViewById(R.id.textView3);
-                TextView textView4 = (TextView) findViewById(R.id.textView4);
+                TextView textView3 = findViewById(R.id.textView3);
+                TextView textView4 = findViewById(R.id.textView4);
                 if (adapter2.getItem(position).equals("攻击")) {
                     textView3.setText("");
                     textView4.setText("");
@@ -341,9 +341,9 @@ public class MainActivity extends Activity {
             public void onNothingSelected(AdapterView<?> arg0) {
             }
         });
-        TextView textView3 = (TextView) findViewById(R.id.textView3);
+        TextView textView3 = findViewById(R.id.textView3);
         textView3.setTypeface(Typeface.createFromAsset(getAssets(), "btb.otf"));
-        TextView textView4 = (TextView) findViewById(R.id.textView4);
+        TextView textView4 = findViewById(R.id.textView4);
         textView4.setTypeface(Typeface.createFromAsset(getAssets(), "btb.otf"));
         TextPaint paint2 = textView4.getPaint();
         paint2.setStrokeWidth(10);// 设置空心字体的宽度
@@ -351,7 +351,7 @@ public class MainActivity extends Activity {
         textView4.setTextColor(Color.parseColor("#000000"));
 
 
-        spinner3 = (Spinner) super.findViewById(R.id.spinner3);
+        spinner3 = super.findViewById(R.id.spinner3);
         spinnerList3 = new ArrayList<String>();
         /*设置显示的内容*/
         spinnerList3.add("血量");
@@ -394,8 +394,8 @@ public class MainActivity extends Activity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 ArrayAdapter<String> adapter3 = (ArrayAdapter) parent.getAdapter();
                 //将所选的值带入textView 中
-                TextView textView5 = (TextView) findViewById(R.id.textView5);
-                TextView textView6 = (TextView) findViewById(R.id.textView6);
+                TextView textView5 = findViewById(R.id.textView5);
+                TextView textView6 = findViewById(R.id.textView6);
                 if (adapter3.getItem(position).equals("血量")) {
                     textView5.setText("");
                     textView6.setText("");
@@ -408,9 +408,9 @@ public class MainActivity extends Activity {
             public void onNothingSelected(AdapterView<?> arg0) {
             }
         });
-        TextView textView5 = (TextView) findViewById(R.id.textView5);
+        TextView textView5 = findViewById(R.id.textView5);
         textView5.setTypeface(Typeface.createFromAsset(getAssets(), "btb.otf"));
-        TextView textView6 = (TextView) findViewById(R.id.textView6);
+        TextView textView6 = findViewById(R.id.textView6);
         textView6.setTypeface(Typeface.createFromAsset(getAssets(), "btb.otf"));
         TextPaint paint3 = textView6.getPaint();
         paint3.setStrokeWidth(10);// 设置空心字体的宽度
@@ -418,7 +418,7 @@ public class MainActivity extends Activity {
         textView6.setTextColor(Color.parseColor("#000000"));
 
 
-        spinner4 = (Spinner) super.findViewById(R.id.spinner4);
+        spinner4 = super.findViewById(R.id.spinner4);
         spinnerList4 = new ArrayList<String>();
         /*设置显示的内容*/
         spinnerList4.add("随从");
@@ -460,7 +460,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        spinner5 = (Spinner) super.findViewById(R.id.spinner5);
+        spinner5 = super.findViewById(R.id.spinner5);
         spinnerList5 = new ArrayList<String>();
         /*设置显示的内容*/
         spinnerList5.add("中立");
@@ -517,7 +517,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        spinner6 = (Spinner) super.findViewById(R.id.spinner6);
+        spinner6 = super.findViewById(R.id.spinner6);
         spinnerList6 = new ArrayList<String>();
         /*设置显示的内容*/
         spinnerList6.add("衍生");
@@ -532,7 +532,7 @@ public class MainActivity extends Activity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 ArrayAdapter<String> adapter6 = (ArrayAdapter) parent.getAdapter();
-                ImageView imageView5 = (ImageView) findViewById(R.id.imageView5);
+                ImageView imageView5 = findViewById(R.id.imageView5);
                 if (adapter6.getItem(position).equals("衍生")) {
                     imageView5.setBackgroundResource(R.color.transparent);
                     haveRarity = false;
@@ -561,7 +561,7 @@ public class MainActivity extends Activity {
         });
 
         //设置名字
-        editText = (EditText) findViewById(R.id.editText);
+        editText = findViewById(R.id.editText);
         textView7.setTypeface(Typeface.createFromAsset(getAssets(), "title.otf"));
         textView8.setTypeface(Typeface.createFromAsset(getAssets(), "title.otf"));
         // The name uses the same pair scheme: textView7 is filled and textView8 is a black outline
@@ -589,7 +589,7 @@ public class MainActivity extends Activity {
         });
 
         //设置描述
-        editText2 = (EditText) findViewById(R.id.editText2);
+        editText2 = findViewById(R.id.editText2);
         editText2.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -604,8 +604,8 @@ public class MainActivity extends Activity {
             public void afterTextChanged(Editable arg0) {
                 String text = editText2.getText().toString();
 
-                EditText editText3 = (EditText) findViewById(R.id.editText3);
-                EditText editText4 = (EditText) findViewById(R.id.editText4);
+                EditText editText3 = findViewById(R.id.editText3);
+                EditText editText4 = findViewById(R.id.editText4);
 
                 String text1 = "", text2 = "";
                 Boolean bold = false;
@@ -698,9 +698,9 @@ public class MainActivity extends Activity {
         });
 
         //设置附加文字
-        editText6 = (TextView) findViewById(R.id.editText6);
-        textView13 = (TextView) findViewById(R.id.textView13);
-        textView14 = (TextView) findViewById(R.id.textView14);
+        editText6 = findViewById(R.id.editText6);
+        textView13 = findViewById(R.id.textView13);
+        textView14 = findViewById(R.id.textView14);
 
         textView13.setTypeface(Typeface.createFromAsset(getAssets(), "title.otf"));
         textView14.setTypeface(Typeface.createFromAsset(getAssets(), "title.otf"));
@@ -733,13 +733,13 @@ public class MainActivity extends Activity {
                 // Empty extra text hides the banner and both text layers. CardChange repeats this
                 // check when it restores the minion layout.
                 if (editText6.getText().toString().equals("")) {
-                    ImageView imageView7 = (ImageView) findViewById(R.id.imageView7);
+                    ImageView imageView7 = findViewById(R.id.imageView7);
                     imageView7.setVisibility(View.INVISIBLE);
 
                     textView13.setVisibility(View.INVISIBLE);
                     textView14.setVisibility(View.INVISIBLE);
                 } else {
-                    ImageView imageView7 = (ImageView) findViewById(R.id.imageView7);
+                    ImageView imageView7 = findViewById(R.id.imageView7);
                     imageView7.setVisibility(View.VISIBLE);
 
                     textView13.setVisibility(View.VISIBLE);
@@ -768,19 +768,19 @@ public class MainActivity extends Activity {
     Boolean haveRarity = false;
 
     public void CardChange() {
-        ImageView img3 = (ImageView) findViewById(R.id.imgView3);
-        TextView textView3 = (TextView) findViewById(R.id.textView3);
-        TextView textView4 = (TextView) findViewById(R.id.textView4);
-        TextView textView5 = (TextView) findViewById(R.id.textView5);
-        TextView textView6 = (TextView) findViewById(R.id.textView6);
-        EditText editText3 = (EditText) findViewById(R.id.editText3);
-        EditText editText4 = (EditText) findViewById(R.id.editText4);
-        ImageView imageView6 = (ImageView) findViewById(R.id.imageView6);
-        editText6 = (TextView) findViewById(R.id.editText6);
-        ImageView imageView7 = (ImageView) findViewById(R.id.imageView7);
-        TextView textView13 = (TextView) findViewById(R.id.textView13);
-        TextView textView14 = (TextView) findViewById(R.id.textView14);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearlayout);
+        ImageView img3 = findViewById(R.id.imgView3);
+        TextView textView3 = findViewById(R.id.textView3);
+        TextView textView4 = findViewById(R.id.textView4);
+        TextView textView5 = findViewById(R.id.textView5);
+        TextView textView6 = findViewById(R.id.textView6);
+        EditText editText3 = findViewById(R.id.editText3);
+        EditText editText4 = findViewById(R.id.editText4);
+        ImageView imageView6 = findViewById(R.id.imageView6);
+        editText6 = findViewById(R.id.editText6);
+        ImageView imageView7 = findViewById(R.id.imageView7);
+        TextView textView13 = findViewById(R.id.textView13);
+        TextView textView14 = findViewById(R.id.textView14);
+        LinearLayout linearLayout = findViewById(R.id.linearlayout);
         if (cardKind == 1) {//随从
             //倾斜名字
             textView7.setRotation(-5);
@@ -977,7 +977,7 @@ public class MainActivity extends Activity {
                 InputStream in = cr.openInputStream(uri);
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
                 in.close();
-                ImageView imageView = (ImageView) findViewById(R.id.imgView);
+                ImageView imageView = findViewById(R.id.imgView);
                 /* 将Bitmap设定到ImageView */
                 imageView.setImageBitmap(bitmap);
             } catch (IOException e) {
@@ -989,7 +989,7 @@ public class MainActivity extends Activity {
 
     //初始化拖拽移动事件
     private void initView() {
-        frameLayout = (FrameLayout) findViewById(R.id.framelayout);
+        frameLayout = findViewById(R.id.framelayout);
         frameLayout.setOnTouchListener(new FrameLayout.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -1045,7 +1045,7 @@ public class MainActivity extends Activity {
             imgTop = imgView.getTop();
             imgBottom = imgView.getBottom();
             titleY = textView7.getTop();
-            ImageView imageView5 = (ImageView) findViewById(R.id.imageView5);
+            ImageView imageView5 = findViewById(R.id.imageView5);
             // The title and rarity tops are read here, before any type change moves the title.
             rarityY = imageView5.getTop();
         }
@@ -1089,7 +1089,7 @@ public class MainActivity extends Activity {
     public void SavePhoto() {
         //截图
         bitmap = null;
-        frameLayout = (FrameLayout) findViewById(R.id.framelayout);
+        frameLayout = findViewById(R.id.framelayout);
         bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.RGB_565);
         View decorview = this.getWindow().getDecorView();
         decorview.setDrawingCacheEnabled(true);
@@ -1100,10 +1100,10 @@ public class MainActivity extends Activity {
 
         Canvas canvas = new Canvas(bitmap);
 
-        FrameLayout fl = (FrameLayout) findViewById(R.id.fl);
+        FrameLayout fl = findViewById(R.id.fl);
         fl.draw(canvas);
 
-        RelativeLayout cardsize = (RelativeLayout) findViewById(R.id.cardsize);
+        RelativeLayout cardsize = findViewById(R.id.cardsize);
         int width = cardsize.getWidth();
         int height = cardsize.getHeight();
         int left = cardsize.getLeft();
@@ -1156,9 +1156,9 @@ public class MainActivity extends Activity {
         }
         //保存记录
         try {
-            TextView textView = (TextView) findViewById(R.id.textView);
-            TextView textView3 = (TextView) findViewById(R.id.textView3);
-            TextView textView5 = (TextView) findViewById(R.id.textView5);
+            TextView textView = findViewById(R.id.textView);
+            TextView textView3 = findViewById(R.id.textView3);
+            TextView textView5 = findViewById(R.id.textView5);
             SharedPreferences sharedPreferences = getSharedPreferences("info", Context.MODE_PRIVATE); //私有数据
 
             String saveRecord = sharedPreferences.getString("saveRecord", "");
@@ -1217,9 +1217,9 @@ public class MainActivity extends Activity {
     public void download(View v)             //下载图片
     {
         //程序调用网页
-        Button button4 = (Button) findViewById(R.id.button4);
+        Button button4 = findViewById(R.id.button4);
         button4.setVisibility(View.VISIBLE);
-        LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.linearlayout2);
+        LinearLayout linearLayout2 = findViewById(R.id.linearlayout2);
         linearLayout2.setVisibility(View.VISIBLE);
         webView.setVisibility(View.VISIBLE);
 
@@ -1236,9 +1236,9 @@ public class MainActivity extends Activity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {                                   //开始加载页面
                 super.onPageStarted(view, url, favicon);
-                Button textView15 = (Button) findViewById(R.id.textView15);
+                Button textView15 = findViewById(R.id.textView15);
                 textView15.setVisibility(View.VISIBLE);
-                TextView textView16 = (TextView) findViewById(R.id.textView16);
+                TextView textView16 = findViewById(R.id.textView16);
                 textView16.setVisibility(View.VISIBLE);
                 RandomText();
             }
@@ -1252,9 +1252,9 @@ public class MainActivity extends Activity {
                     webView.setScrollY(1880);
                     isFirstLoad = false;
                 }
-                Button textView15 = (Button) findViewById(R.id.textView15);
+                Button textView15 = findViewById(R.id.textView15);
                 textView15.setVisibility(View.INVISIBLE);
-                TextView textView16 = (TextView) findViewById(R.id.textView16);
+                TextView textView16 = findViewById(R.id.textView16);
                 textView16.setVisibility(View.INVISIBLE);
             }
         });
@@ -1280,7 +1280,7 @@ public class MainActivity extends Activity {
         // nextInt(9) gives 0 to 8, one message each. The seed is the clock, so two calls in the
         // same millisecond show the same message.
         int random = new Random(System.currentTimeMillis()).nextInt(9);
-        TextView textView16 = (TextView) findViewById(R.id.textView16);
+        TextView textView16 = findViewById(R.id.textView16);
         if (random == 0) {
             textView16.setText("再等一等嘛...");
         } else if (random == 1) {
@@ -1307,15 +1307,15 @@ public class MainActivity extends Activity {
         // On the start page this closes the browser overlay; elsewhere it steps back one page in
         // the history.
         if (webView.getUrl().equals(url)) {
-            Button button4 = (Button) findViewById(R.id.button4);
+            Button button4 = findViewById(R.id.button4);
             button4.setVisibility(View.INVISIBLE);
-            LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.linearlayout2);
+            LinearLayout linearLayout2 = findViewById(R.id.linearlayout2);
             linearLayout2.setVisibility(View.INVISIBLE);
             webView.setVisibility(View.INVISIBLE);
 
-            TextView textView15 = (TextView) findViewById(R.id.textView15);
+            TextView textView15 = findViewById(R.id.textView15);
             textView15.setVisibility(View.INVISIBLE);
-            TextView textView16 = (TextView) findViewById(R.id.textView16);
+            TextView textView16 = findViewById(R.id.textView16);
             textView16.setVisibility(View.INVISIBLE);
         } else {
             webView.goBack();
@@ -1344,29 +1344,29 @@ public class MainActivity extends Activity {
         imgView.setImageBitmap(bitmap2);
 
         //网页消失
-        Button button4 = (Button) findViewById(R.id.button4);
+        Button button4 = findViewById(R.id.button4);
         button4.setVisibility(View.INVISIBLE);
-        LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.linearlayout2);
+        LinearLayout linearLayout2 = findViewById(R.id.linearlayout2);
         linearLayout2.setVisibility(View.INVISIBLE);
         webView.setVisibility(View.INVISIBLE);
 
-        TextView textView15 = (TextView) findViewById(R.id.textView15);
+        TextView textView15 = findViewById(R.id.textView15);
         textView15.setVisibility(View.INVISIBLE);
-        TextView textView16 = (TextView) findViewById(R.id.textView16);
+        TextView textView16 = findViewById(R.id.textView16);
         textView16.setVisibility(View.INVISIBLE);
     }
 
     public void back(View v)            //取消下载网页
     {
-        Button button4 = (Button) findViewById(R.id.button4);
+        Button button4 = findViewById(R.id.button4);
         button4.setVisibility(View.INVISIBLE);
-        LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.linearlayout2);
+        LinearLayout linearLayout2 = findViewById(R.id.linearlayout2);
         linearLayout2.setVisibility(View.INVISIBLE);
         webView.setVisibility(View.INVISIBLE);
 
-        Button textView15 = (Button) findViewById(R.id.textView15);
+        Button textView15 = findViewById(R.id.textView15);
         textView15.setVisibility(View.INVISIBLE);
-        TextView textView16 = (TextView) findViewById(R.id.textView16);
+        TextView textView16 = findViewById(R.id.textView16);
         textView16.setVisibility(View.INVISIBLE);
     }
 

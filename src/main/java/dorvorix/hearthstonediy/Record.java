@@ -15,9 +15,9 @@ public class Record extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_record);
         SharedPreferences sharedPreferences = getSharedPreferences("info", Context.MODE_PRIVATE);
-        TextView saveNumber = (TextView) findViewById(R.id.saveNumber);
+        TextView saveNumber = findViewById(R.id.saveNumber);
         saveNumber.setText("已保存 " + sharedPreferences.getInt("saveNumber", 0) + " 张");
-        TextView saveRecord = (TextView) findViewById(R.id.saveRecord);
+        TextView saveRecord = findViewById(R.id.saveRecord);
         saveRecord.setText(sharedPreferences.getString("saveRecord", ""));
     }
 }
