@@ -175,7 +175,6 @@ public class MainActivity extends Activity {
         size1.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                Button size1 = findViewById(R.id.size1);
                 // The flag stays set from press to release, so the timer keeps resizing while the
                 // button is held. Returning true consumes the touch, so the button never receives
                 // a click.
@@ -198,7 +197,6 @@ public class MainActivity extends Activity {
         size2.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                Button size2 = findViewById(R.id.size2);
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         sizeMinus = true;
@@ -776,10 +774,7 @@ public class MainActivity extends Activity {
         EditText editText3 = findViewById(R.id.editText3);
         EditText editText4 = findViewById(R.id.editText4);
         ImageView imageView6 = findViewById(R.id.imageView6);
-        editText6 = findViewById(R.id.editText6);
         ImageView imageView7 = findViewById(R.id.imageView7);
-        TextView textView13 = findViewById(R.id.textView13);
-        TextView textView14 = findViewById(R.id.textView14);
         LinearLayout linearLayout = findViewById(R.id.linearlayout);
         if (cardKind == 1) {//随从
             //倾斜名字
@@ -977,9 +972,8 @@ public class MainActivity extends Activity {
                 InputStream in = cr.openInputStream(uri);
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
                 in.close();
-                ImageView imageView = findViewById(R.id.imgView);
                 /* 将Bitmap设定到ImageView */
-                imageView.setImageBitmap(bitmap);
+                imgView.setImageBitmap(bitmap);
             } catch (IOException e) {
                 Log.e("Exception", e.getMessage(), e);
             }
@@ -1088,9 +1082,6 @@ public class MainActivity extends Activity {
      */
     public void SavePhoto() {
         //截图
-        bitmap = null;
-        frameLayout = findViewById(R.id.framelayout);
-        bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.RGB_565);
         View decorview = this.getWindow().getDecorView();
         decorview.setDrawingCacheEnabled(true);
         decorview.buildDrawingCache();
@@ -1107,7 +1098,6 @@ public class MainActivity extends Activity {
         int width = cardsize.getWidth();
         int height = cardsize.getHeight();
         int left = cardsize.getLeft();
-        cardsize.getTop();
         // The crop takes its x offset and its size from cardsize, but always starts at y = 0,
         // whatever cardsize's top is.
         bitmap = Bitmap.createBitmap(bitmap, left, 0, width, height);
@@ -1166,9 +1156,8 @@ public class MainActivity extends Activity {
             // The newest entry goes first. Example: name "A", cost 3, attack 2, health 4,
             // description "d" give "A  3/2/4\nd\n——————————————\n" followed by the older entries.
             saveRecord = editText.getText().toString() + "  " + textView.getText().toString() + "/" + textView3.getText().toString() + "/" + textView5.getText().toString() + "\n" + editText2.getText() + "\n" + "——————————————\n" + saveRecord;
-            SharedPreferences mySharedPreferences = getSharedPreferences("info", Activity.MODE_PRIVATE);
             //实例化SharedPreferences.Editor对象
-            SharedPreferences.Editor editor = mySharedPreferences.edit();
+            SharedPreferences.Editor editor = sharedPreferences.edit();
             //用putString的方法保存数据
             editor.putString("saveRecord", saveRecord);
             editor.putInt("saveNumber", saveNumber);
@@ -1325,8 +1314,6 @@ public class MainActivity extends Activity {
     public void sure(View v)                     //确定下载网页
     {
         //截图
-        bitmap2 = null;
-        bitmap2 = Bitmap.createBitmap(200, 200, Bitmap.Config.RGB_565);
         View decorview2 = this.getWindow().getDecorView();
         decorview2.setDrawingCacheEnabled(true);
         decorview2.buildDrawingCache();
