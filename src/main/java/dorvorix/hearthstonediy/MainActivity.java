@@ -78,7 +78,7 @@ public class MainActivity extends Activity {
 
     int halfWidth, halfHeight;
 
-    int widthRL, heightRL, imgLeft, imgTop, imgRight, imgBottom, measuredImgLeft, titleY, rarityY;
+    int widthFrame, heightFrame, imgLeft, imgTop, imgRight, imgBottom, measuredImgLeft, titleY, rarityY;
 
     Button size1, size2;
 
@@ -1026,14 +1026,14 @@ public class MainActivity extends Activity {
      */
     private void getWidthAndHeight() {
         if (first) {
-            widthRL = frameLayout.getWidth();
-            heightRL = frameLayout.getHeight();
+            widthFrame = frameLayout.getWidth();
+            heightFrame = frameLayout.getHeight();
             widthImg = imgView.getWidth();
             heightImg = imgView.getHeight();
             halfWidth = imgView.getWidth() / 2;
             halfHeight = imgView.getHeight() / 2;
             first = false;
-            moveView(imgView, widthRL / 2 - halfWidth, 0);
+            moveView(imgView, widthFrame / 2 - halfWidth, 0);
             measuredImgLeft = imgLeft = imgView.getLeft();
             imgRight = imgView.getRight();
             imgTop = imgView.getTop();
@@ -1068,7 +1068,7 @@ public class MainActivity extends Activity {
      */
     public void locate(View v)                 //定位
     {
-        moveView(imgView, (widthRL - widthImg) / 2, 0);
+        moveView(imgView, (widthFrame - widthImg) / 2, 0);
         params.width = widthImg;
         params.height = heightImg;
         imgView.setLayoutParams(params);

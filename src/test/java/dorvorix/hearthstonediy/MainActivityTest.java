@@ -128,7 +128,7 @@ public class MainActivityTest {
         assertEquals(R.drawable.minion0, resId(view(R.id.imgView3)));
         measure();
         assertFalse(activity.first);
-        assertEquals((activity.widthRL - activity.widthImg) / 2, activity.params.leftMargin);
+        assertEquals((activity.widthFrame - activity.widthImg) / 2, activity.params.leftMargin);
     }
 
     @Test
@@ -191,7 +191,7 @@ public class MainActivityTest {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) art.getLayoutParams();
         assertEquals(activity.widthImg, params.width);
         assertEquals(activity.heightImg, params.height);
-        assertEquals((activity.widthRL - activity.widthImg) / 2, params.leftMargin);
+        assertEquals((activity.widthFrame - activity.widthImg) / 2, params.leftMargin);
         assertEquals(0, params.topMargin);
 
         // A screen that is gone, e.g. rotated away, stops resizing even with + still held.
